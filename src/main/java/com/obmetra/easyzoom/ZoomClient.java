@@ -59,7 +59,7 @@ public final class ZoomClient {
     public static void initialize(IEventBus modBus) {
         modBus.addListener(ZoomClient::registerKeys);
         NeoForge.EVENT_BUS.addListener(ZoomClient::onClientTick);
-        NeoForge.EVENT_BUS.addListener(ZoomClient::onMouseScroll);
+        NeoForge.EVENT_BUS.addListener((InputEvent.MouseScrollingEvent event) -> event.setCanceled(onMouseScroll(event)));
         NeoForge.EVENT_BUS.addListener(ZoomClient::onComputeFov);
     }
 
