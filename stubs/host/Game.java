@@ -1,6 +1,6 @@
 /*
- * The game's part of the start, loaded through Start's class loader: constructs the mod as the loader
- * would, lists its key mappings, then runs a client in a world from commands, one a line.
+ * The game's part of the start, run in Start's class loader: constructs the mod, lists its key mappings,
+ * then runs a client in a world from commands, one a line.
  */
 package host;
 
@@ -12,22 +12,17 @@ import java.util.Locale;
 
 import com.obmetra.easyzoom.Zoom;
 
-import net.minecraft.client.Camera;
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.loading.FMLEnvironment;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
-import net.neoforged.neoforge.client.event.InputEvent;
-import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.NeoForge;
 
 public final class Game {
@@ -42,11 +37,9 @@ public final class Game {
         RegisterKeyMappingsEvent keys = modBus.post(new RegisterKeyMappingsEvent());
         Component.loadLanguage(modId);
         for (KeyMapping key : keys.mappings) {
-            Identifier category = key.category.id();
-            System.out.println("key " + Component.translatable(key.name).getString() + " (" + key.name + "): "
-                    + (char) key.key + ", category " + Component.translatable(
-                            "key.category." + category.namespace() + "." + category.path()).getString()
-                    + " (" + category + ")");
+            String category = "key.category." + key.category.id().namespace() + "." + key.category.id().path();
+            System.out.println("key " + Component.translatable(key.name).getString() + ": " + (char) key.key + " in "
+                    + Component.translatable(category).getString());
         }
 
         Minecraft minecraft = Minecraft.getInstance();
@@ -65,29 +58,21 @@ public final class Game {
                             camera.tickFov();
                             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
                         }
-                        System.out.printf(Locale.ROOT, "fov %.3f, smooth camera %s%n",
-                                camera.getFovModifier(), minecraft.options.smoothCamera);
+                        System.out.printf(Locale.ROOT, "fov %.3f%s%n", camera.getFovModifier(),
+                                minecraft.options.smoothCamera ? " smooth" : "");
                     }
                     case "scroll" -> {
                         InputEvent.MouseScrollingEvent scroll = new InputEvent.MouseScrollingEvent(
                                 Double.parseDouble(words[1]));
                         if (!NeoForge.EVENT_BUS.post(scroll).isCanceled()) {
-                            System.out.println("game: scroll moves the hotbar");
+                            System.out.println("hotbar scrolled");
                         }
                     }
                     case "screen" -> minecraft.gui.screen = new Screen();
                     case "close" -> minecraft.gui.screen = null;
-                    case "leave" -> {
-                        minecraft.player = null;
-                        minecraft.level = null;
-                    }
-                    case "join" -> {
-                        minecraft.player = new LocalPlayer();
-                        minecraft.level = new ClientLevel();
-                    }
+                    case "leave" -> minecraft.level = null;
+                    case "join" -> minecraft.level = new ClientLevel();
                     case "f8" -> minecraft.options.smoothCamera = !minecraft.options.smoothCamera;
-                    case "" -> {
-                    }
                     default -> throw new IllegalArgumentException();
                 }
             } catch (RuntimeException e) {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the game's camera: each tick it asks ComputeFovModifierEvent for the FOV modifier and
- * keeps it, never below 0.1.
- */
+/* Stand-in for the game's camera: its FOV update keeps ComputeFovModifierEvent's result, never below 0.1. */
 package net.minecraft.client;
 
 import net.neoforged.neoforge.client.event.ComputeFovModifierEvent;

@@ -18,7 +18,6 @@ public class KeyMapping {
         this.category = category;
     }
 
-    /** Called by the host when a key is pressed or released. */
     public static void set(int key, boolean down) {
         if (down) {
             HELD.add(key);

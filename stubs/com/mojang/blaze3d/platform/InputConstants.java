@@ -1,4 +1,4 @@
-/* Stand-in for the game's key constants: GLFW key codes, where a letter's code is its character. */
+/* Stand-in for the game's key codes: a letter's code is its character. */
 package com.mojang.blaze3d.platform;
 
 public final class InputConstants {

@@ -5,6 +5,6 @@ import net.minecraft.network.chat.Component;
 
 public class LocalPlayer {
     public void sendOverlayMessage(Component message) {
-        System.out.println("overlay: " + message.getString());
+        System.out.println("overlay " + message.getString());
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,13 +16,10 @@ public final class Component {
         this.text = text;
     }
 
-    /** Called by the host: loads assets/<modId>/lang/en_us.json. */
     @SuppressWarnings("unchecked")
-    public static void loadLanguage(String modId) throws Exception {
-        try (Reader reader = new InputStreamReader(Component.class.getResourceAsStream(
-                "/assets/" + modId + "/lang/en_us.json"), StandardCharsets.UTF_8)) {
-            LANGUAGE.putAll(new Gson().fromJson(reader, Map.class));
-        }
+    public static void loadLanguage(String modId) {
+        LANGUAGE.putAll(new Gson().fromJson(new InputStreamReader(Component.class.getResourceAsStream(
+                "/assets/" + modId + "/lang/en_us.json"), StandardCharsets.UTF_8), Map.class));
     }
 
     public static Component translatable(String key, Object... args) {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the loader's config spec: each value sits under its pushed path, takes its default when
- * missing or of the wrong type, and a number out of its range is corrected into it.
- */
+/* Stand-in for the loader's config spec: a number out of its range is corrected into it. */
 package net.neoforged.neoforge.common;
 
 import java.util.ArrayList;
@@ -11,20 +8,15 @@ import java.util.function.Function;
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
 
 public class ModConfigSpec {
-    private final List<ConfigValue<?>> values;
+    private final List<ConfigValue<?>> values = new ArrayList<>();
 
-    private ModConfigSpec(List<ConfigValue<?>> values) {
-        this.values = values;
-    }
-
-    /** Called by the mod container with the config file's contents. */
     public void load(UnmodifiableConfig config) {
         values.forEach(value -> value.load(config));
     }
 
     public static class Builder {
         private final List<String> path = new ArrayList<>();
-        private final List<ConfigValue<?>> values = new ArrayList<>();
+        private final ModConfigSpec spec = new ModConfigSpec();
 
         public Builder comment(String comment) {
             return this;
@@ -41,38 +33,33 @@ public class ModConfigSpec {
         }
 
         public BooleanValue define(String name, boolean defaultValue) {
-            return add(new BooleanValue(pathOf(name), defaultValue));
+            return add(new BooleanValue(defaultValue), name);
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return add(new DoubleValue(pathOf(name), defaultValue, min, max));
+            return add(new DoubleValue(defaultValue, min, max), name);
         }
 
         public ModConfigSpec build() {
-            return new ModConfigSpec(values);
+            return spec;
         }
 
-        private List<String> pathOf(String name) {
-            List<String> full = new ArrayList<>(path);
-            full.add(name);
-            return full;
-        }
-
-        private <T extends ConfigValue<?>> T add(T value) {
-            values.add(value);
+        private <T extends ConfigValue<?>> T add(T value, String name) {
+            value.path.addAll(path);
+            value.path.add(name);
+            spec.values.add(value);
             return value;
         }
     }
 
     public static class ConfigValue<T> {
-        private final List<String> path;
+        final List<String> path = new ArrayList<>();
         private final Function<Object, T> correct;
         private T value;
 
-        ConfigValue(List<String> path, T defaultValue, Function<Object, T> correct) {
-            this.path = path;
-            this.correct = correct;
+        ConfigValue(T defaultValue, Function<Object, T> correct) {
             this.value = defaultValue;
+            this.correct = correct;
         }
 
         public T get() {
@@ -85,15 +72,14 @@ public class ModConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, boolean defaultValue) {
-            super(path, defaultValue, raw -> raw instanceof Boolean set ? set : defaultValue);
+        BooleanValue(boolean defaultValue) {
+            super(defaultValue, raw -> raw instanceof Boolean set ? set : defaultValue);
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(List<String> path, double defaultValue, double min, double max) {
-            super(path, defaultValue, raw -> raw instanceof Number set
-                    ? Math.max(min, Math.min(max, set.doubleValue())) : defaultValue);
+        DoubleValue(double defaultValue, double min, double max) {
+            super(defaultValue, raw -> raw instanceof Number set ? Math.max(min, Math.min(max, set.doubleValue())) : defaultValue);
         }
     }
 }
